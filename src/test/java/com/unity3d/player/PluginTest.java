@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 
 import org.junit.Test;
@@ -92,7 +93,7 @@ public class PluginTest {
         Recorder calls = new Recorder();
         AppLovinMaxSDK.showRewardedVideoAd(calls);
         Dialog ad = ShadowDialog.getLatestDialog();
-        content(ad).performClick();
+        content(ad.getWindow()).performClick();
         ad.dismiss();
         idleFor(0);
         assertEquals(Arrays.asList("shown", "clicked", "completed"), calls);
@@ -151,11 +152,11 @@ public class PluginTest {
     }
 
     static View banner(Activity activity) {
-        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        return content(activity.getWindow());
     }
 
-    static View content(Dialog dialog) {
-        return ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+    static View content(Window window) {
+        return ((ViewGroup) window.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     private static void assertRetriedAfter(long millis) {

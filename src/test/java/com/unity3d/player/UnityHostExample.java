@@ -42,7 +42,7 @@ public class UnityHostExample {
             }
         });
         Dialog rewarded = ShadowDialog.getLatestDialog();
-        PluginTest.content(rewarded).performClick();
+        PluginTest.content(rewarded.getWindow()).performClick();
         rewarded.dismiss();
         PluginTest.idleFor(0);
 
