@@ -2,14 +2,4 @@
 package com.applovin.mediation;
 
 public class MaxAd {
-    private final String mAdUnitId;
-
-    public MaxAd(String adUnitId) {
-        mAdUnitId = adUnitId;
-    }
-
-    @Override
-    public String toString() {
-        return "MaxAd{adUnitId=" + mAdUnitId + "}";
-    }
 }

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.applovin.mediation.MaxAd;
@@ -45,11 +46,12 @@ abstract class FullscreenAd {
 
     public void showAd() {
         mReady = false;
-        final MaxAd ad = new MaxAd(mAdUnitId);
+        final MaxAd ad = new MaxAd();
         if (mActivity.isFinishing()) {
             mListener.onAdDisplayFailed(ad, new MaxError("the activity is finishing"));
             return;
         }
+        final long shownAt = SystemClock.uptimeMillis();
         Dialog dialog = new Dialog(mActivity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         View view = new View(mActivity);
         view.setBackgroundColor(mListener instanceof MaxRewardedAdListener ? Color.MAGENTA : Color.BLUE);
@@ -63,7 +65,8 @@ abstract class FullscreenAd {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (mListener instanceof MaxRewardedAdListener) {
+                // A rewarded video earns its reward once it has played for 15 s.
+                if (mListener instanceof MaxRewardedAdListener && SystemClock.uptimeMillis() - shownAt >= 15000) {
                     ((MaxRewardedAdListener) mListener).onRewardedVideoCompleted(ad);
                     ((MaxRewardedAdListener) mListener).onUserRewarded(ad, new MaxReward());
                 }
@@ -90,7 +93,7 @@ abstract class FullscreenAd {
                 if (ad != null) {
                     ad.mReady = true;
                 }
-                listener.onAdLoaded(new MaxAd(adUnitId));
+                listener.onAdLoaded(new MaxAd());
             }
         });
     }

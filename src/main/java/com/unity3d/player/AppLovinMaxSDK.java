@@ -164,6 +164,7 @@ public class AppLovinMaxSDK {
         @Override
         public void onUserRewarded(final MaxAd ad, final MaxReward reward) {
             Log.w(TAG, "MaxRewardedAdListener--onUserRewarded: ");
+            isWatchCompleted = true;
 
         }
 
@@ -185,8 +186,9 @@ public class AppLovinMaxSDK {
         public void onAdHidden(final MaxAd ad) {
             // Reloading on close keeps an ad ready for the next request.
             mRewardedAd.loadAd();
-            // The caller is notified on every close.
-            mIAdCompletedCallback.onRewardedVideoCompletedCall();
+            // The caller is told only of a video watched to its reward.
+            if (isWatchCompleted)
+                mIAdCompletedCallback.onRewardedVideoCompletedCall();
         }
 
         @Override
@@ -218,7 +220,7 @@ public class AppLovinMaxSDK {
     };
 
     /**
-     * Ads are created only inside the init callback, so the show methods rely on it having run.
+     * Ads are created only inside the init callback; until it has run, the show methods show none.
      */
     protected static void init(Activity basActivity) {
         mActivity = basActivity;
@@ -237,13 +239,12 @@ public class AppLovinMaxSDK {
     }
 
     protected static void showBannerAd(boolean isShow) {
-        // Before the SDK init callback has created the banner, the call returns without storing
-        // the flag.
+        // Stored so later banner loads keep the chosen visibility.
+        isShowBannerAd = isShow;
+        // Before the SDK init callback has created the banner, only the flag is stored.
         if (adView == null) {
             return;
         }
-        // Stored so later banner loads keep the chosen visibility.
-        isShowBannerAd = isShow;
 
         if (isShowBannerAd)
             adView.setVisibility(View.VISIBLE);
@@ -253,13 +254,13 @@ public class AppLovinMaxSDK {
 
     protected static void showInterstitialAd() {
         // When no ad is ready, nothing is shown and the caller is not told.
-        if (mInterstitialAd.isReady()) {
+        if (mInterstitialAd != null && mInterstitialAd.isReady()) {
             mInterstitialAd.showAd();
         }
     }
 
     protected static void showRewardedVideoAd(IAdsCompletedCallback callback) {
-        if (mRewardedAd.isReady()) {
+        if (mRewardedAd != null && mRewardedAd.isReady()) {
             Log.w(TAG, "ready");
             // The callback is replaced only when an ad is actually shown. Otherwise the caller
             // gets onAdShowFailedCall at once.

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,9 +44,15 @@ public class PluginTest {
     }
 
     @Test
-    public void hiddenBannerStaysHiddenAcrossLaterLoadsUntilShown() {
-        startAds(newActivity());
+    public void callsBeforeTheAdsExistShowNoneAndAHideHoldsAcrossTheLoadUntilShown() {
+        for (String name : Arrays.asList("adView", "mInterstitialAd", "mRewardedAd")) {
+            ReflectionHelpers.setStaticField(AppLovinMaxSDK.class, name, null);
+        }
         AppLovinMaxSDK.showBannerAd(false);
+        AppLovinMaxSDK.showInterstitialAd();
+        Recorder calls = new Recorder();
+        AppLovinMaxSDK.showRewardedVideoAd(calls);
+        assertEquals(Arrays.asList("failed"), calls);
         Activity activity = startAds(newActivity());
         assertEquals(View.GONE, banner(activity).getVisibility());
         AppLovinMaxSDK.showBannerAd(true);
@@ -94,11 +101,14 @@ public class PluginTest {
         AppLovinMaxSDK.showRewardedVideoAd(calls);
         Dialog ad = ShadowDialog.getLatestDialog();
         content(ad.getWindow()).performClick();
+        idleFor(15000);
         ad.dismiss();
         idleFor(0);
         assertEquals(Arrays.asList("shown", "clicked", "completed"), calls);
         AppLovinMaxSDK.showRewardedVideoAd(calls);
-        assertEquals("shown", calls.get(3));
+        ShadowDialog.getLatestDialog().dismiss();
+        idleFor(0);
+        assertEquals(Arrays.asList("shown", "clicked", "completed", "shown"), calls);
     }
 
     @Test

@@ -43,6 +43,7 @@ public class UnityHostExample {
         });
         Dialog rewarded = ShadowDialog.getLatestDialog();
         PluginTest.content(rewarded.getWindow()).performClick();
+        PluginTest.idleFor(15000);
         rewarded.dismiss();
         PluginTest.idleFor(0);
 
