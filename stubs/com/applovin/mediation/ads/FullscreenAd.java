@@ -22,8 +22,8 @@ import com.applovin.mediation.MaxRewardedAdListener;
 abstract class FullscreenAd {
     private final String mAdUnitId;
     private boolean mReady;
-    Activity mActivity;
-    MaxAdListener mListener;
+    private final Activity mActivity;
+    private MaxAdListener mListener;
 
     FullscreenAd(String adUnitId, Activity activity) {
         mAdUnitId = adUnitId;
