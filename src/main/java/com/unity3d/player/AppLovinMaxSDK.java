@@ -47,7 +47,7 @@ public class AppLovinMaxSDK {
 
         @Override
         public void onAdCollapsed(final MaxAd ad) {
-            Log.w(TAG, "banner---onAdCollapsLog.w(ed: " + ad);
+            Log.w(TAG, "banner---onAdCollapsed: " + ad);
         }
 
         @Override
