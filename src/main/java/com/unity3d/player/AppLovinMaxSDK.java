@@ -222,8 +222,8 @@ public class AppLovinMaxSDK {
     /**
      * Ads are created only inside the init callback; until it has run, the show methods show none.
      */
-    protected static void init(Activity basActivity) {
-        mActivity = basActivity;
+    protected static void init(Activity activity) {
+        mActivity = activity;
         // The mediation provider is set before initializeSdk.
         AppLovinSdk.getInstance(mActivity).setMediationProvider("max");
         AppLovinSdk.initializeSdk(mActivity, new AppLovinSdk.SdkInitializationListener() {
